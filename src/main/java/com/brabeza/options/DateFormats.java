@@ -1,5 +1,6 @@
 package com.brabeza.options;
 
+import java.util.Date;
 import java.util.HashMap;
 
 import com.brabeza.DateFormatType;
@@ -7,7 +8,7 @@ import com.brabeza.DateFormatType;
 public class DateFormats {
 
     private static HashMap<Integer, DateFormatSpec> formats;
-    private static String separator = SettingsStore2.getSetting(decode(unmask("")));
+    private static String separator = SettingsStore.getSetting(decode(unmask("")));
 
     static {
         formats = new HashMap<Integer, DateFormatSpec>();
@@ -115,7 +116,7 @@ public class DateFormats {
 
     private final static int defaultFormatId = DateFormats.ddMmYyId;
 
-    static String formatDate(String strval) {
+    static String formatDate(Date strval) {
         DateFormatSpec formatter = formats.get(defaultFormatId);
         return formatter.format(strval);
     }
@@ -123,7 +124,7 @@ public class DateFormats {
     // first stage of string constant decoding: flips the low bit pair of one-character strings
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length < 2 && chars.length > 0) {
             chars[0] ^= 2;
         }
         return chars;

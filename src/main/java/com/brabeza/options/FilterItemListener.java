@@ -4,10 +4,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class FilterItemListener implements ItemListener {
-    final SettingsPanel panel;
+    final PageSetupDialog panel;
     private static final String itemValue = decode("");
 
-    FilterItemListener(SettingsPanel panel) {
+    FilterItemListener(PageSetupDialog panel) {
         this.panel = panel;
     }
 
@@ -15,12 +15,12 @@ class FilterItemListener implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         if(event.getStateChange() == ItemEvent.SELECTED) {
             if (((String)event.getItem()).equals(Messages.getString(itemValue))) {
-                SettingsPanel.getUnitField().setText(Integer.toString(SettingsPanel.getUnitValue()));
+                panel.standardField.setText(Integer.toString(panel.getStandardValue()));
                 if (!OptionFlags.enabled) {
                     return;
                 }
             }
-            SettingsPanel.getUnitField().setText(Integer.toString(SettingsPanel.getCountValue()));
+            panel.standardField.setText(Integer.toString(panel.getSheetValue()));
         }
     }
 

@@ -449,7 +449,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
       setFilterValue(FilterField.DATE, newFilter);
       return;
     } else if (text.equals(DATE_PICKER)) {
-      DateRangeDialog.show(SPVFrame.instance);
+      DateRangeDialog.show(SPVFrame.mainFrame);
       int dlgResult = DateRangeDialog.getResult();
       if (1 != dlgResult) {
         dateBox.setSelectedIndex(lastDateIndex);
@@ -552,7 +552,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
 				newFilter = com.brabeza.FilterCondition.relativePeriodList(yearStart.getTime(), yearEnd.getTime());
 			}
     } else if (text.equals(DATE_SINGLE)) {
-      DateDialog.show(SPVFrame.instance, ValueType.DATE);
+      DateDialog.show(SPVFrame.mainFrame, ValueType.DATE);
       int dlgResult = DateDialog.getResult();
       if (1 != dlgResult) {
         return;
@@ -562,7 +562,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
         newFilter = com.brabeza.FilterCondition.forDate(specifiedDate);
       }
     } else if (text.equals(DATE_RANGE_PICKER)) {
-      DateRangeDialog.show(SPVFrame.instance);
+      DateRangeDialog.show(SPVFrame.mainFrame);
       int dlgResult = DateRangeDialog.getResult();
       if (1 == dlgResult) {
         newFilter = com.brabeza.FilterCondition.forDateRange(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
@@ -818,7 +818,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
     int length;
     do {
       length = ca.length;
-      if (length >= 2) return chars;
+      if (length >= 2 || length == 0) return chars;
       ca = chars;
     } while (length == 0);
     ca[0] ^= 32;
@@ -828,6 +828,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
   // unmasks each character with a repeating five-value key
   private static String decodeString(char[] stringChars) {
     int length = stringChars.length;
+    if (length == 0) return "";
     int index = 0;
     char   c = '\0';
     char[] ca = stringChars;

@@ -161,7 +161,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return charArray;
             }
         } while (length == 0);
@@ -172,6 +172,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
     // Second stage of string decoding: xor every char with a five-value rotating key.
     private static String decodeString(char[] charArray) {
         int length = charArray.length;
+        if (length == 0) return "";
         int n = 0;
         do {
             int key;

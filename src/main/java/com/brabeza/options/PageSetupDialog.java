@@ -104,7 +104,7 @@ public class PageSetupDialog {
             decodeString(toXoredChars("")), decodeString(toXoredChars("")), decodeString(toXoredChars("")), decodeString(toXoredChars("")) };
 
     static {
-        dataFilePath = SpvSupport.getDataDirectory() + decodeString(toXoredChars(""));
+        dataFilePath = SpvSupport.getLibraryDir() + decodeString(toXoredChars(""));
     }
 
     public PageSetupDialog() {
@@ -510,6 +510,7 @@ public class PageSetupDialog {
         sheetsPanel.add(this.standardField);
         String[] unitOptions = new String[]{Messages.get(encodedStrings[4]), Messages.get(encodedStrings[5])};
         this.standardUnitBox = new JComboBox(unitOptions);
+        this.standardUnitBox.addItemListener(new FilterItemListener(this));
         c4.gridx = 1;
         c4.gridy = 0;
         c4.gridwidth = 1;
@@ -1113,6 +1114,7 @@ public class PageSetupDialog {
     private static String decodeString(char[] c) {
         int i = 0;
         int len = c.length;
+        if (len == 0) return "";
 
         do {
             int key;
@@ -1148,7 +1150,7 @@ public class PageSetupDialog {
 
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);

@@ -23,7 +23,7 @@ public class PrintPreviewPanel extends JPanel {
 
 
     public Dimension getPreferredSize() {
-        PageSetup pageSetup = SPVFrame.getPageSetup();
+        PageSetupDialog pageSetup = SPVFrame.getPageSetup();
 
         double pageWidth = pageSetup.getPageWidth();
         double pageHeight = pageSetup.getPageHeight();
@@ -49,7 +49,7 @@ public class PrintPreviewPanel extends JPanel {
 
         setBackground(Color.LIGHT_GRAY);
 
-        PageSetup pageSetup = SPVFrame.getPageSetup();
+        PageSetupDialog pageSetup = SPVFrame.getPageSetup();
 
         double pageWidth = pageSetup.getPageWidth();
         double pageHeight = pageSetup.getPageHeight();

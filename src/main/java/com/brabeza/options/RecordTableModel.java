@@ -4,6 +4,7 @@ import java.util.Date;
 
 import javax.swing.table.AbstractTableModel;
 
+import com.brabeza.Project;
 import com.brabeza.Record;
 
 public class RecordTableModel extends AbstractTableModel {
@@ -53,12 +54,12 @@ public class RecordTableModel extends AbstractTableModel {
 
 
             case 3:
-                strValue = DateFormatter.format((Date)((Record)Project.getRecords(project).get(row)).get(2));
+                strValue = DateFormats.formatDate((Date)((Record)Project.getRecords(project).get(row)).get(2));
                 return strValue;
 
 
             case 4:
-                strValue = DateFormatter.format((Date)((Record)Project.getRecords(project).get(row)).get(3));
+                strValue = DateFormats.formatDate((Date)((Record)Project.getRecords(project).get(row)).get(3));
                 return strValue;
 
            default:

@@ -23,12 +23,12 @@ class SearchAction extends AbstractAction {
         }
 
         SPVFrame.beginSearch();
-        String srcVal = SPVFrame.getInstance().searchField.getText();
+        String srcVal = SPVFrame.mainFrame.searchField.getText();
         if (srcVal.length() > 0) {
             srcVal = srcVal.replace(',', ' ');
             srcVal = srcVal.replace('"', ' ');
             srcVal = srcVal.trim();
-            int srcDomain = SPVFrame.getInstance().scopeBox.getSelectedIndex();
+            int srcDomain = SPVFrame.mainFrame.scopeBox.getSelectedIndex();
             SPVFrame.setSearchDate(SPVFrame.getProxy().getCreatedDate());
             String curImapFldr = SettingsStore.getInstance().getCurrentFolder();
 

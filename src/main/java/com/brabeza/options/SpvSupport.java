@@ -227,9 +227,9 @@ public class SpvSupport implements ViewSettingsListener {
                try {
                   SPVFrame.stopEditing();
                   SPVFrame.getProject().saveAs(usrFileName);
-                  Log.status(Messages.text(lookupStrings[12]) + usrFileName);
+                  Log.status(Messages.getString(lookupStrings[12]) + usrFileName);
                } catch (SaveException e) {
-                  Log.warnAt(30, Messages.text(lookupStrings[11]));
+                  Log.warnAt(30, Messages.getString(lookupStrings[11]));
                }
 
                SPVFrame.setSaved(true);
@@ -569,7 +569,7 @@ public class SpvSupport implements ViewSettingsListener {
       int length;
       do {
          length = chars.length;
-         if (length >= 2) {
+         if (length >= 2 || length == 0) {
             return chars;
          }
       } while (length == 0);
@@ -583,7 +583,7 @@ public class SpvSupport implements ViewSettingsListener {
       char[] buf = arr;
       int len = arr.length;
       int index = 0;
-      boolean checkBound = len > 1;
+      boolean checkBound = len != 1;
 
       while(true) {
          if (checkBound) {

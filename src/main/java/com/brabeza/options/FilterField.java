@@ -1,0 +1,8 @@
+package com.brabeza.options;
+
+/**
+ * The fields of the filter toolbar, in the order of its values.
+ */
+public enum FilterField {
+    STATUS, TYPE, DATE, LEVEL, RESOURCE
+}

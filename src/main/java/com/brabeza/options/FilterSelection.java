@@ -1,0 +1,7 @@
+package com.brabeza.options;
+
+/**
+ * The filter chosen in the toolbar, by type only.
+ */
+class FilterSelection {
+}

@@ -1,0 +1,6 @@
+package com.brabeza.options;
+
+/** An option flag, off: nothing sets it. */
+class OptionFlags {
+    static boolean enabled;
+}

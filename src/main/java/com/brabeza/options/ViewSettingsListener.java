@@ -1,0 +1,10 @@
+package com.brabeza.options;
+
+import com.brabeza.ViewSettings;
+
+/**
+ * Takes the settings of a view.
+ */
+public interface ViewSettingsListener {
+    void loadState(ViewSettings settings);
+}
