@@ -80,7 +80,7 @@ final class Frames {
         for (Component c : container.getComponents()) {
             if (c instanceof AbstractButton) {
                 for (ActionListener l : ((AbstractButton) c).getActionListeners()) {
-                    if (listener.isInstance(l)) {
+                    if (l.getClass() == listener) {
                         return (AbstractButton) c;
                     }
                 }
