@@ -11,12 +11,4 @@ public class FilterChange {
         this.viewId = viewId;
         this.state = state;
     }
-
-    public int getViewId() {
-        return viewId;
-    }
-
-    public FilterState getState() {
-        return state;
-    }
 }

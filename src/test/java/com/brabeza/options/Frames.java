@@ -119,6 +119,14 @@ final class Frames {
         return records;
     }
 
+    /** Waits up to five seconds for the file to hold the number of lines, and reads them. */
+    static List<String> awaitLines(Path file, int count) throws Exception {
+        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readAllLines(file).size() >= count); i++) {
+            Thread.sleep(100);
+        }
+        return Files.readAllLines(file);
+    }
+
     static File tempDir() throws Exception {
         return Files.createTempDirectory("spv").toFile();
     }

@@ -175,10 +175,7 @@ public class PageSetupTest {
             assertEquals(0, panel.printable.getPageIndex());
             Frames.button(SPVFrame.previewFrame, HelpLinkAction.class).doClick();
         });
-        for (int i = 0; i < 50 && !Files.exists(opened); i++) {
-            Thread.sleep(100);
-        }
         // the help address is a blank hidden literal
-        assertEquals("", Files.readAllLines(opened).get(0));
+        assertEquals("", Frames.awaitLines(opened, 1).get(0));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,11 +60,7 @@ public class RecordActionsTest {
             // the address and the domain are joined by a hidden literal
             TableRowHandler.handleRowAction(table, 0, Record.EMAIL, frame, "1");
         });
-        for (int i = 0; i < 50 && !Files.exists(log); i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(300);
-        assertEquals(Arrays.asList("aliceexample.org", "aliceexample.org"),
-                Files.readAllLines(log, StandardCharsets.UTF_8));
+        // on Linux the name goes to the opener twice: its launcher tells nothing back
+        assertEquals(Arrays.asList("aliceexample.org", "aliceexample.org"), Frames.awaitLines(log, 2));
     }
 }
