@@ -413,7 +413,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
     // account for different starting days of the week
     time.setFirstDayOfWeek(SPVFrame.getProject().getFirstDayOfWeek());
     int difference = (time.get(Calendar.DAY_OF_WEEK)
-      - time.getFirstDayOfWeek());
+      - time.getFirstDayOfWeek() + 7) % 7;
     GregorianCalendar weekStart = (GregorianCalendar)time.clone();
     weekStart.add(Calendar.DATE, -difference);
     DateUtil.truncate(weekStart,false);
@@ -436,6 +436,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
     quarterEnd.add(Calendar.SECOND,-1);
 
     GregorianCalendar yearStart = (GregorianCalendar)time.clone();
+    yearStart.set(Calendar.MONTH, Calendar.JANUARY);
     DateUtil.truncate(yearStart,true);
     yearStart.set(Calendar.ERA, GregorianCalendar.AD);
     GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();

@@ -65,6 +65,8 @@ public class PageSelectDialog extends JDialog implements ActionListener {
         }
 
         populate(PageSelectDialog.pageSource);
+        selectedIndex = 220;
+        result = 2;
 
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
@@ -146,7 +148,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
                 return;
             }
         }
-        if (command.equals(selectCommand)) {
+        if (command.equals(selectCommand) && pageCombo.getSelectedItem() != null) {
             String item = (String) pageCombo.getSelectedItem();
             selectedIndex = indexByName.get(item).intValue();
             result = 1;

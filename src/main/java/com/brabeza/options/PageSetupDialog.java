@@ -135,7 +135,10 @@ public class PageSetupDialog {
             SAXBuilder builder = new SAXBuilder();
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document document = builder.build(is);
+            Document document;
+            try (FileReader opened = fileReader) {
+                document = builder.build(is);
+            }
             Element rootElement = document.getRootElement();
             List pageDescriptions = rootElement.getChildren(encodedStrings[54]);
 
@@ -811,7 +814,7 @@ public class PageSetupDialog {
 
     private void populateFields() {
         int n = BuildFlags.flag;
-        this.paperSizeBox.setSelectedIndex(this.paperIndex);
+        this.paperSizeBox.setSelectedIndex(this.paperIndex < this.paperSizeBox.getItemCount() ? this.paperIndex : -1);
         // Margins are stored in points, 72 per inch
         double leftMarginInches = this.leftMargin / 72.0D;
         double topMarginInches = this.topMargin / 72.0D;

@@ -20,6 +20,7 @@ class SearchAction extends AbstractAction {
 
         if (null == SPVFrame.getProxy()) {
             Log.error(noResultsMessage);
+            return;
         }
 
         SPVFrame.beginSearch();

@@ -228,11 +228,10 @@ public class SpvSupport implements ViewSettingsListener {
                   SPVFrame.stopEditing();
                   SPVFrame.getProject().saveAs(usrFileName);
                   Log.status(Messages.getString(lookupStrings[12]) + usrFileName);
+                  SPVFrame.setSaved(true);
                } catch (SaveException e) {
                   Log.warnAt(30, Messages.getString(lookupStrings[11]));
                }
-
-               SPVFrame.setSaved(true);
             }
          }
       }
@@ -352,8 +351,7 @@ public class SpvSupport implements ViewSettingsListener {
       char[] buf = new char[80];
 
       int size;
-      try {
-         FileReader fr = new FileReader(lookupStrings[10]);
+      try (FileReader fr = new FileReader(lookupStrings[10])) {
          size = fr.read(buf);
       } catch (Exception e) {
          return "";

@@ -88,6 +88,10 @@ public class TextInputDialog extends JDialog implements ActionListener {
                 warningLabel = null;
                 instance.pack();
             }
+        } else if (showWarning) {
+            warningLabel = new JLabel(Messages.getString(strings[4]));
+            contentPanel.add(warningLabel, 0);
+            instance.pack();
         }
 
         instance.setLocationRelativeTo(parent);

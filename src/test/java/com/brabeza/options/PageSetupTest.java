@@ -140,6 +140,13 @@ public class PageSetupTest {
     }
 
     @Test
+    public void aStoredPaperBeyondThePaperListStillOpens() throws Exception {
+        SettingsStore.paperIndex().set(3);
+        Frames.edt(() -> setup.show(frame));
+        assertEquals(-1, setup.paperSizeBox.getSelectedIndex());
+    }
+
+    @Test
     public void theUnitBoxListenerShowsTheValueOfTheUnitChosen() throws Exception {
         SettingsStore.sheetValue().set(7);
         Frames.edt(() -> {

@@ -78,12 +78,22 @@ public class RecordsAndSaveTest {
     }
 
     @Test
-    public void aFailedWriteRaisesSaveException() throws Exception {
+    public void aFailedWriteRaisesSaveExceptionAndLeavesTheProjectUnsaved() throws Exception {
         Frames.open();
+        File dir = Frames.tempDir();
         try {
-            SPVFrame.getProject().saveAs(Frames.tempDir().getPath());
+            SPVFrame.getProject().saveAs(dir.getPath());
             fail();
         } catch (SaveException expected) {
         }
+        new File(dir, "copy.spv").mkdir();
+        Frames.edt(() -> SPVFrame.setSaved(false));
+        SwingUtilities.invokeLater(SpvSupport::saveFile);
+        JFileChooser chooser = Frames.find(Frames.awaitDialog(), JFileChooser.class);
+        Frames.edt(() -> {
+            chooser.setSelectedFile(new File(dir, "copy"));
+            chooser.approveSelection();
+        });
+        Frames.edt(() -> assertTrue(SPVFrame.mainFrame.getTitle().endsWith(" *")));
     }
 }
