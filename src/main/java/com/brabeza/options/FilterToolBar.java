@@ -466,61 +466,61 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(dayStart.getTime(), dayEnd.getTime(), true);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(2, dayStart.getTime(), dayEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.START, dayStart.getTime(), dayEnd.getTime());
 			}
     } else if (text.equals(DATE_WEEK)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(weekStart.getTime(), weekEnd.getTime(), true);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(2, weekStart.getTime(), weekEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.START, weekStart.getTime(), weekEnd.getTime());
 			}
     } else if (text.equals(DATE_MONTH)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(monthStart.getTime(), monthEnd.getTime(), true);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(2, monthStart.getTime(), monthEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.START, monthStart.getTime(), monthEnd.getTime());
 			}
     } else if (text.equals(DATE_QUARTER)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(quarterStart.getTime(), quarterEnd.getTime(), true);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(2, quarterStart.getTime(), quarterEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.START, quarterStart.getTime(), quarterEnd.getTime());
 			}
     } else if (text.equals(DATE_YEAR)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(yearStart.getTime(), yearEnd.getTime(), true);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(2, yearStart.getTime(), yearEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.START, yearStart.getTime(), yearEnd.getTime());
 			}
     } else if (text.equals(DATE_DAY_RANGE)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(dayStart.getTime(), dayEnd.getTime(), false);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(3, dayStart.getTime(), dayEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.FINISH, dayStart.getTime(), dayEnd.getTime());
 			}
     } else if (text.equals(DATE_WEEK_RANGE)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(weekStart.getTime(), weekEnd.getTime(), false);
 			} else {
-      	newFilter = com.brabeza.FilterCondition.forRelativePeriod(3, weekStart.getTime(), weekEnd.getTime());
+      	newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.FINISH, weekStart.getTime(), weekEnd.getTime());
 			}
     } else if (text.equals(DATE_MONTH_RANGE)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(monthStart.getTime(), monthEnd.getTime(), false);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(3, monthStart.getTime(), monthEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.FINISH, monthStart.getTime(), monthEnd.getTime());
 			}
     } else if (text.equals(DATE_QUARTER_RANGE)) {
 			if (useCurrentTime) {
       	newFilter = com.brabeza.FilterCondition.forPeriod(quarterStart.getTime(), quarterEnd.getTime(), false);
 			} else {
-      	newFilter = com.brabeza.FilterCondition.forRelativePeriod(3, quarterStart.getTime(), quarterEnd.getTime());
+      	newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.FINISH, quarterStart.getTime(), quarterEnd.getTime());
 			}
     } else if (text.equals(DATE_YEAR_RANGE)) {
 			if (useCurrentTime) {
 				newFilter = com.brabeza.FilterCondition.forPeriod(yearStart.getTime(), yearEnd.getTime(), false);
 			} else {
-				newFilter = com.brabeza.FilterCondition.forRelativePeriod(3, yearStart.getTime(), yearEnd.getTime());
+				newFilter = com.brabeza.FilterCondition.forRelativePeriod(com.brabeza.Record.FINISH, yearStart.getTime(), yearEnd.getTime());
 			}
     } else if (text.equals(DATE_DAY_LIST)) {
 			if (useCurrentTime) {

@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import com.brabeza.DefaultPages;
 import com.brabeza.PageNameOverride;
 import com.brabeza.PageNameOverrides;
+import com.brabeza.Record;
 
 public class PageSelectDialog extends JDialog implements ActionListener {
     private static PageSelectDialog instance = null;
@@ -39,7 +40,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 
     private static LinkedList<String> excludedNames = null;
 
-    public static int selectedIndex = 220;
+    public static int selectedIndex = Record.FIELD_COUNT;
     private static HashMap<String, Integer> indexByName = new HashMap<String, Integer>();
 
     private static PageNameOverrides pageSource = null;
@@ -65,7 +66,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
         }
 
         populate(PageSelectDialog.pageSource);
-        selectedIndex = 220;
+        selectedIndex = Record.FIELD_COUNT;
         result = 2;
 
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
@@ -80,7 +81,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 
         TreeSet<String> nameSortedList = new TreeSet<String>();
 
-        for (int i = 0; i < 220; i++) {
+        for (int i = 0; i < Record.FIELD_COUNT; i++) {
             String label = DefaultPages.get(i).getName();
             PageNameOverride pageOverride = pageOverrides.get(i);
             if (pageOverride != null) {
@@ -141,7 +142,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         String command = ev.getActionCommand();
         if (command.equals(cancelCommand)) {
-            selectedIndex = 220;
+            selectedIndex = Record.FIELD_COUNT;
             result = 2;
             if (NTProxy.state == 0) {
                 setVisible(false);

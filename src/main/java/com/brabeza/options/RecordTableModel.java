@@ -26,19 +26,17 @@ public class RecordTableModel extends AbstractTableModel {
 
     public Object getValueAt(int row, int column) {
         boolean b = ProjectViewer.enabled;
-        String strValue = "";
 
         switch (column) {
             case 0:
                 return project.checked[row];
 
             case 1:
-                strValue = ((Record)Project.getRecords(project).get(row)).get(181) + separator;
-                return strValue;
+                return Project.getRecords(project).get(row).get(Record.ID) + separator;
 
             case 2:
-                Record r = (Record)Project.getRecords(project).get(row);
-                int taskLevel = (Integer)r.get(8);
+                Record r = Project.getRecords(project).get(row);
+                int taskLevel = (Integer)r.get(Record.LEVEL);
                 StringBuffer taskIndentation = new StringBuffer();
                 int i = 0;
 
@@ -49,18 +47,16 @@ public class RecordTableModel extends AbstractTableModel {
                     if (b) break;
                 }
 
-                taskIndentation.append(r.get(1).toString());
+                taskIndentation.append(r.get(Record.NAME).toString());
                 return taskIndentation;
 
 
             case 3:
-                strValue = DateFormats.formatDate((Date)((Record)Project.getRecords(project).get(row)).get(2));
-                return strValue;
+                return DateFormats.formatDate((Date)Project.getRecords(project).get(row).get(Record.START));
 
 
             case 4:
-                strValue = DateFormats.formatDate((Date)((Record)Project.getRecords(project).get(row)).get(3));
-                return strValue;
+                return DateFormats.formatDate((Date)Project.getRecords(project).get(row).get(Record.FINISH));
 
            default:
                return "";

@@ -19,7 +19,7 @@ public class TableRowHandler {
         }
 
         Record rec = model.getRecord(modelRowIndex);
-        Object status = rec.get(7);
+        Object status = rec.get(Record.STATUS);
 
         if (status.equals(Messages.getString(key))) {
             return false;
@@ -51,7 +51,7 @@ public class TableRowHandler {
                 spvFrame.preview(rec);
                 if (!stopHandle) return;
             case SUBJECT: {
-                if (((String) rec.get(6)).length() <= 0) {
+                if (((String) rec.get(Record.SUBJECT)).length() <= 0) {
                     return;
                 }
                 SPVFrame.dispatch(2, rec);
@@ -65,8 +65,8 @@ public class TableRowHandler {
                 if (!stopHandle) return;
             }
             case TOORFROM: {
-                String emailAddress = (String) rec.get(186);
-                String emailDomainName = (String) rec.get(187);
+                String emailAddress = (String) rec.get(Record.EMAIL);
+                String emailDomainName = (String) rec.get(Record.DOMAIN);
                 if (null != emailDomainName && emailDomainName.length() > 0) {
                     emailAddress = emailAddress + "" + emailDomainName;
                 }
