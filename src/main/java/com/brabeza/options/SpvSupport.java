@@ -212,7 +212,7 @@ public class SpvSupport implements ViewSettingsListener {
       }
 
       chooser.setFileFilter(filter);
-      if (chooser.showSaveDialog(null) == 0) {
+      if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
          String usrFileName = chooser.getSelectedFile().getAbsolutePath();
          SettingsStore.getInstance().setLastPath(chooser.getSelectedFile().getPath());
          if (flag == 0) {
@@ -432,9 +432,9 @@ public class SpvSupport implements ViewSettingsListener {
       Font uiFont = (Font)UIManager.get(lookupStrings[53]);
 
       try {
-         currentFont = new Font(lookupStrings[39], 0, uiFont.getSize());
+         currentFont = new Font(lookupStrings[39], Font.PLAIN, uiFont.getSize());
       } catch (Exception e) {
-         currentFont = new Font(lookupStrings[70], 0, uiFont.getSize());
+         currentFont = new Font(lookupStrings[70], Font.PLAIN, uiFont.getSize());
       }
 
       GraphicsEnvironment g = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -485,7 +485,7 @@ public class SpvSupport implements ViewSettingsListener {
 
             int pos = Messages.indexOf(fontNames, fontsToTry1);
             if (pos > -1) {
-               currentFont = new Font(fontsToTry1, 0, uiFont.getSize());
+               currentFont = new Font(fontsToTry1, Font.PLAIN, uiFont.getSize());
                if (flag == 0) {
                   break;
                }
@@ -552,7 +552,7 @@ public class SpvSupport implements ViewSettingsListener {
    }
 
    public static boolean confirm(String msg, String title) {
-      return JOptionPane.showOptionDialog(SPVFrame.mainFrame, msg, title, 0, 3, null, null, null) == 0;
+      return JOptionPane.showOptionDialog(SPVFrame.mainFrame, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null) == JOptionPane.YES_OPTION;
    }
 
    public static Image getIcon() {
