@@ -4,23 +4,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class FilterItemListener implements ItemListener {
-    final PageSetupDialog panel;
+    final PageSetupDialog dialog;
     private static final String itemValue = decode("");
 
-    FilterItemListener(PageSetupDialog panel) {
-        this.panel = panel;
+    FilterItemListener(PageSetupDialog dialog) {
+        this.dialog = dialog;
     }
 
 
     public void itemStateChanged(ItemEvent event) {
         if(event.getStateChange() == ItemEvent.SELECTED) {
             if (((String)event.getItem()).equals(Messages.getString(itemValue))) {
-                panel.standardField.setText(Integer.toString(panel.getStandardValue()));
+                dialog.standardField.setText(Integer.toString(dialog.getStandardValue()));
                 if (!OptionFlags.enabled) {
                     return;
                 }
             }
-            panel.standardField.setText(Integer.toString(panel.getSheetValue()));
+            dialog.standardField.setText(Integer.toString(dialog.getSheetValue()));
         }
     }
 

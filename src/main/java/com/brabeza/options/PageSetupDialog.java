@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
@@ -31,7 +32,7 @@ import org.xml.sax.InputSource;
 
 public class PageSetupDialog {
     private static final String dataFilePath;
-    private int copyCount = 0;
+    private int orientation = PageFormat.LANDSCAPE;
     private PageSetupDialog previousDialog = null;
     private static ArrayList<PaperSize> paperSizes = null;
     private static ArrayList<PaperSize> cachedPaperSizes = null;
@@ -63,9 +64,9 @@ public class PageSetupDialog {
     JTextField customField;
     JTextField standardField;
     JComboBox standardUnitBox;
-    JCheckBox flagBox;
+    JCheckBox flagSBox;
     JComboBox layoutBox;
-    JCheckBox flagBoxTwo;
+    JCheckBox flagRBox;
 
     private static final String[] encodedStrings = { decodeString(toXoredChars("")),
             decodeString(toXoredChars("")),
@@ -142,18 +143,18 @@ public class PageSetupDialog {
             Element rootElement = document.getRootElement();
             List pageDescriptions = rootElement.getChildren(encodedStrings[54]);
 
-            String value;
-            String units;
             String name;
+            String units;
+            String widthText;
             PaperSize paperSize;
             parse:
             {
                 for (int i = 0; i < pageDescriptions.size(); ++i) {
                     Element pageDescription = (Element) pageDescriptions.get(i);
-                    Attribute widthAttribute = pageDescription.getAttribute(encodedStrings[55]);
-                    value = "";
-                    if (null != widthAttribute) {
-                        value = widthAttribute.getValue();
+                    Attribute nameAttribute = pageDescription.getAttribute(encodedStrings[55]);
+                    name = "";
+                    if (null != nameAttribute) {
+                        name = nameAttribute.getValue();
                     }
 
                     if (n != 0) {
@@ -166,13 +167,13 @@ public class PageSetupDialog {
                         units = unitsAttribute.getValue();
                     }
 
-                    Attribute nameAttribute = pageDescription.getAttribute(encodedStrings[53]);
-                    name = "";
-                    if (null != nameAttribute) {
-                        name = nameAttribute.getValue();
+                    Attribute widthAttribute = pageDescription.getAttribute(encodedStrings[53]);
+                    widthText = "";
+                    if (null != widthAttribute) {
+                        widthText = widthAttribute.getValue();
                     }
 
-                    int width = Integer.parseInt(name);
+                    int width = Integer.parseInt(widthText);
                     Attribute heightAttribute = pageDescription.getAttribute(encodedStrings[48]);
                     String heightText = "";
                     if (null != heightAttribute) {
@@ -180,7 +181,7 @@ public class PageSetupDialog {
                     }
 
                     int height = Integer.parseInt(heightText);
-                    paperSize = new PaperSize(value, units, width, height);
+                    paperSize = new PaperSize(name, units, width, height);
                     paperSizes.add(paperSize);
                     if (n != 0) {
                         break;
@@ -201,12 +202,12 @@ public class PageSetupDialog {
         return paperSizes;
     }
 
-    public int getCopyCount() {
-        return this.copyCount;
+    public int getOrientation() {
+        return this.orientation;
     }
 
-    public void setCopyCount(int copyCount) {
-        this.copyCount = copyCount;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public double getLeftMargin() {
@@ -285,10 +286,10 @@ public class PageSetupDialog {
             this.dialog.setIconImage((new ImageIcon(SpvSupport.getIcon())).getImage());
             this.dialog.addWindowListener(new DialogWindowListener(this));
             this.dialog.setContentPane(this.buildContentPanel());
-            double horizontalOffset = 35.0D;
+            double offset = 35.0D;
             Point mainFrameLocation = SPVFrame.mainFrame.getLocation();
-            double x = mainFrameLocation.getX() + horizontalOffset;
-            double y = mainFrameLocation.getY() + horizontalOffset;
+            double x = mainFrameLocation.getX() + offset;
+            double y = mainFrameLocation.getY() + offset;
             this.dialog.setLocation((int)x, (int)y);
             double sizeRatio = 1.0D;
             if (SpvSupport.isSupportedLocale()) {
@@ -654,8 +655,8 @@ public class PageSetupDialog {
         GridBagLayout layoutPanelThree = new GridBagLayout();
         GridBagConstraints cPanelThree = new GridBagConstraints();
         panelThree.setLayout(layoutPanelThree);
-        this.flagBox = new JCheckBox(Messages.get(encodedStrings[2]));
-        this.flagBox.setSelected(true);
+        this.flagSBox = new JCheckBox(Messages.get(encodedStrings[2]));
+        this.flagSBox.setSelected(true);
         cPanelThree.gridx = 2;
         cPanelThree.gridy = 2;
         cPanelThree.gridwidth = 1;
@@ -665,48 +666,48 @@ public class PageSetupDialog {
         cPanelThree.weighty = 0.0D;
         cPanelThree.anchor = GridBagConstraints.WEST;
         cPanelThree.insets = new Insets(10, 20, 0, 0);
-        layoutPanelThree.setConstraints(this.flagBox, cPanelThree);
-        panelThree.add(this.flagBox);
-        JPanel percentPanel1 = new JPanel();
-        GridBagLayout percentLayout1 = new GridBagLayout();
-        GridBagConstraints c32 = new GridBagConstraints();
-        percentPanel1.setLayout(percentLayout1);
-        JLabel percentLabel1 = new JLabel(Messages.get(encodedStrings[6]));
-        c32.gridx = 0;
-        c32.gridy = 0;
-        c32.gridwidth = 1;
-        c32.gridheight = 1;
-        c32.fill = GridBagConstraints.NONE;
-        c32.weightx = 0.0D;
-        c32.weighty = 0.0D;
-        c32.anchor = GridBagConstraints.WEST;
-        percentLayout1.setConstraints(percentLabel1, c32);
-        percentPanel1.add(percentLabel1);
-        String[] unitOptions1 = new String[]{Messages.get(encodedStrings[19]), Messages.get(encodedStrings[21])};
-        this.layoutBox = new JComboBox(unitOptions1);
-        c32.gridx = 1;
-        c32.gridy = 0;
-        c32.gridwidth = 1;
-        c32.gridheight = 1;
-        c32.fill = GridBagConstraints.NONE;
-        c32.weightx = 0.0D;
-        c32.weighty = 0.0D;
-        c32.anchor = GridBagConstraints.WEST;
-        c32.insets = new Insets(0, 10, 0, 0);
-        percentLayout1.setConstraints(this.layoutBox, c32);
-        percentPanel1.add(this.layoutBox);
-        JLabel percentLabel2 = new JLabel(Messages.get(encodedStrings[18]));
-        c32.gridx = 2;
-        c32.gridy = 0;
-        c32.gridwidth = 1;
-        c32.gridheight = 1;
-        c32.fill = GridBagConstraints.HORIZONTAL;
-        c32.weightx = 1.0D;
-        c32.weighty = 1.0D;
-        c32.anchor = GridBagConstraints.NORTH;
-        c32.insets = new Insets(0, 10, 0, 0);
-        percentLayout1.setConstraints(percentLabel2, c32);
-        percentPanel1.add(percentLabel2);
+        layoutPanelThree.setConstraints(this.flagSBox, cPanelThree);
+        panelThree.add(this.flagSBox);
+        JPanel layoutChoicePanel = new JPanel();
+        GridBagLayout layoutChoiceLayout = new GridBagLayout();
+        GridBagConstraints c6 = new GridBagConstraints();
+        layoutChoicePanel.setLayout(layoutChoiceLayout);
+        JLabel layoutLabel = new JLabel(Messages.get(encodedStrings[6]));
+        c6.gridx = 0;
+        c6.gridy = 0;
+        c6.gridwidth = 1;
+        c6.gridheight = 1;
+        c6.fill = GridBagConstraints.NONE;
+        c6.weightx = 0.0D;
+        c6.weighty = 0.0D;
+        c6.anchor = GridBagConstraints.WEST;
+        layoutChoiceLayout.setConstraints(layoutLabel, c6);
+        layoutChoicePanel.add(layoutLabel);
+        String[] layoutOptions = new String[]{Messages.get(encodedStrings[19]), Messages.get(encodedStrings[21])};
+        this.layoutBox = new JComboBox(layoutOptions);
+        c6.gridx = 1;
+        c6.gridy = 0;
+        c6.gridwidth = 1;
+        c6.gridheight = 1;
+        c6.fill = GridBagConstraints.NONE;
+        c6.weightx = 0.0D;
+        c6.weighty = 0.0D;
+        c6.anchor = GridBagConstraints.WEST;
+        c6.insets = new Insets(0, 10, 0, 0);
+        layoutChoiceLayout.setConstraints(this.layoutBox, c6);
+        layoutChoicePanel.add(this.layoutBox);
+        JLabel layoutSuffixLabel = new JLabel(Messages.get(encodedStrings[18]));
+        c6.gridx = 2;
+        c6.gridy = 0;
+        c6.gridwidth = 1;
+        c6.gridheight = 1;
+        c6.fill = GridBagConstraints.HORIZONTAL;
+        c6.weightx = 1.0D;
+        c6.weighty = 1.0D;
+        c6.anchor = GridBagConstraints.NORTH;
+        c6.insets = new Insets(0, 10, 0, 0);
+        layoutChoiceLayout.setConstraints(layoutSuffixLabel, c6);
+        layoutChoicePanel.add(layoutSuffixLabel);
         cPanelThree.gridx = 2;
         cPanelThree.gridy = 4;
         cPanelThree.gridwidth = 1;
@@ -716,9 +717,9 @@ public class PageSetupDialog {
         cPanelThree.weighty = 0.0D;
         cPanelThree.anchor = GridBagConstraints.NORTHWEST;
         cPanelThree.insets = new Insets(10, 22, 0, 0);
-        layoutPanelThree.setConstraints(percentPanel1, cPanelThree);
-        panelThree.add(percentPanel1);
-        this.flagBoxTwo = new JCheckBox(Messages.get(encodedStrings[13]));
+        layoutPanelThree.setConstraints(layoutChoicePanel, cPanelThree);
+        panelThree.add(layoutChoicePanel);
+        this.flagRBox = new JCheckBox(Messages.get(encodedStrings[13]));
         cPanelThree.gridx = 2;
         cPanelThree.gridy = 3;
         cPanelThree.gridwidth = 1;
@@ -728,8 +729,8 @@ public class PageSetupDialog {
         cPanelThree.weighty = 0.0D;
         cPanelThree.anchor = GridBagConstraints.NORTH;
         cPanelThree.insets = new Insets(10, 20, 0, 0);
-        layoutPanelThree.setConstraints(this.flagBoxTwo, cPanelThree);
-        panelThree.add(this.flagBoxTwo);
+        layoutPanelThree.setConstraints(this.flagRBox, cPanelThree);
+        panelThree.add(this.flagRBox);
         tabbedPane.addTab(Messages.get(encodedStrings[15]), panelThree);
         c.gridx = 0;
         c.gridy = 0;
@@ -860,20 +861,20 @@ public class PageSetupDialog {
             this.standardUnitBox.setSelectedIndex(0);
         }
 
-        this.flagBox.setSelected(this.flagS);
+        this.flagSBox.setSelected(this.flagS);
         this.layoutBox.setSelectedItem(this.layoutName);
-        this.flagBoxTwo.setSelected(this.flagR);
+        this.flagRBox.setSelected(this.flagR);
     }
 
     private int saveFormValues() {
         int n = BuildFlags.flag;
         int status = 0;
-        int paperIndex1 = 0;
+        int selectedPaperIndex = 0;
 
         try {
-            paperIndex1 = this.paperSizeBox.getSelectedIndex();
+            selectedPaperIndex = this.paperSizeBox.getSelectedIndex();
             if (paperSizes.size() > 0) {
-                PaperSize ps = paperSizes.get(paperIndex1);
+                PaperSize ps = paperSizes.get(selectedPaperIndex);
                 this.pageWidth = ps.getWidth();
                 this.pageHeight = ps.getHeight();
             }
@@ -886,12 +887,12 @@ public class PageSetupDialog {
                 double tmp = this.pageWidth;
                 this.pageWidth = this.pageHeight;
                 this.pageHeight = tmp;
-                this.setCopyCount(0);
+                this.setOrientation(PageFormat.LANDSCAPE);
                 if (n != 0) {
-                    this.setCopyCount(1);
+                    this.setOrientation(PageFormat.PORTRAIT);
                 }
             } else {
-                this.setCopyCount(1);
+                this.setOrientation(PageFormat.PORTRAIT);
             }
         } catch (Exception cause) {
             logDialogError(encodedStrings[36], encodedStrings[45] + cause.getClass().getName() + encodedStrings[34] + cause.getMessage());
@@ -989,11 +990,11 @@ public class PageSetupDialog {
             }
         }
 
-        this.flagS = this.flagBox.isSelected();
+        this.flagS = this.flagSBox.isSelected();
 
         try {
             this.layoutName = (String)this.layoutBox.getSelectedItem();
-            this.flagR = this.flagBoxTwo.isSelected();
+            this.flagR = this.flagRBox.isSelected();
         } catch (Exception cause) {
             logDialogError(encodedStrings[36], encodedStrings[42] + cause.getClass().getName() + encodedStrings[34] + cause.getMessage());
         }
@@ -1012,14 +1013,14 @@ public class PageSetupDialog {
             SettingsStore.topMargin().set(this.topMargin);
             SettingsStore.rightMargin().set(this.rightMargin);
             SettingsStore.bottomMargin().set(this.bottomMargin);
-            SettingsStore.copyCount().set(this.copyCount);
-            SettingsStore.paperIndex().set(paperIndex1);
+            SettingsStore.orientation().set(this.orientation);
+            SettingsStore.paperIndex().set(selectedPaperIndex);
         }
 
         return status;
     }
 
-    private void applyAndPreview() {
+    private void applyAndRefreshPreview() {
         if (this.saveFormValues() == 0) {
             this.hideDialog();
             if (SPVFrame.previewFrame != null && SPVFrame.previewFrame.isVisible()) {
@@ -1050,7 +1051,7 @@ public class PageSetupDialog {
         this.hideDialog();
     }
 
-    private void applyAndPrint() {
+    private void applyAndShowPreview() {
         if (this.saveFormValues() == 0) {
             if (SPVFrame.previewFrame != null && SPVFrame.previewFrame.isVisible()) {
                 SPVFrame.previewFrame.setPage(0);
@@ -1067,7 +1068,7 @@ public class PageSetupDialog {
 
     }
 
-    private void applyAndClose() {
+    private void applyAndPrint() {
         if (this.saveFormValues() == 0) {
             Printer.print();
         }
@@ -1090,7 +1091,7 @@ public class PageSetupDialog {
         this.layoutName = SettingsStore.layoutName().getText();
         this.flagR = SettingsStore.flagR().get();
         this.flagS = SettingsStore.flagS().get();
-        this.copyCount = SettingsStore.copyCount().get();
+        this.orientation = SettingsStore.orientation().get();
     }
 
     private static void logDialogError(String context, String message) {
@@ -1098,19 +1099,19 @@ public class PageSetupDialog {
     }
 
     static void onOkClicked(PageSetupDialog instance) {
-        instance.applyAndClose();
+        instance.applyAndPrint();
     }
 
     static void revertDialog(PageSetupDialog instance) {
         instance.revertFromPrevious();
     }
 
-    static void applyAndPreviewStatic(PageSetupDialog instance) {
-        instance.applyAndPreview();
+    static void onPreviewClicked(PageSetupDialog instance) {
+        instance.applyAndRefreshPreview();
     }
 
-    static void applyAndPrintStatic(PageSetupDialog instance) {
-        instance.applyAndPrint();
+    static void onPrintClicked(PageSetupDialog instance) {
+        instance.applyAndShowPreview();
     }
 
     // Undoes the five-key XOR applied to the string literals

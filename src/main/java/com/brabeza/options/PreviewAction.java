@@ -12,6 +12,6 @@ class PreviewAction extends CancelAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PageSetupDialog.applyAndPreviewStatic(dialog);
+        PageSetupDialog.onPreviewClicked(dialog);
     }
 }

@@ -12,6 +12,6 @@ class PrintAction extends CancelAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        PageSetupDialog.applyAndPrintStatic(dialog);
+        PageSetupDialog.onPrintClicked(dialog);
     }
 }

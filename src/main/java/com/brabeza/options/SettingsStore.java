@@ -1,5 +1,6 @@
 package com.brabeza.options;
 
+import java.awt.print.PageFormat;
 import java.util.prefs.Preferences;
 
 /**
@@ -59,8 +60,8 @@ public class SettingsStore {
         return new IntSetting("sheetValue", 1);
     }
 
-    public static IntSetting copyCount() {
-        return new IntSetting("copyCount", 1);
+    public static IntSetting orientation() {
+        return new IntSetting("copyCount", PageFormat.PORTRAIT);
     }
 
     /** No paper chosen: -1. */
