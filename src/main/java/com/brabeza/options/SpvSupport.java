@@ -117,7 +117,7 @@ public class SpvSupport implements ViewSettingsListener {
 
    public static String getLocalizedResourcePath() {
       int flag = Messages.controlFlag;
-      String basePath1 = System.getProperty(lookupStrings[24]);
+      String propertyPath = System.getProperty(lookupStrings[24]);
       String subdir = lookupStrings[23];
       Locale current = Locale.getDefault();
       chooseSubdir: {
@@ -141,11 +141,11 @@ public class SpvSupport implements ViewSettingsListener {
       }
 
       String separator = "";
-      if (!basePath1.endsWith(Messages.separator)) {
+      if (!propertyPath.endsWith(Messages.separator)) {
          separator = Messages.separator;
       }
       String relativeBase = separator + basePath;
-      return lookupStrings[22] + basePath1 + relativeBase + subdir + Messages.separator + lookupStrings[20] + Messages.separator;
+      return lookupStrings[22] + propertyPath + relativeBase + subdir + Messages.separator + lookupStrings[20] + Messages.separator;
    }
 
    public static String getDatabasePath() {
@@ -206,19 +206,19 @@ public class SpvSupport implements ViewSettingsListener {
       int flag = Messages.controlFlag;
       JFileChooser chooser = new JFileChooser();
       ExtensionFileFilter filter = new ProjectFileFilter();
-      String dataPath = SettingsStore.getInstance().getLastPath();
-      if (dataPath != null && dataPath.length() > 0) {
-         chooser.setCurrentDirectory(new File(dataPath));
+      String lastPath = SettingsStore.getInstance().getLastPath();
+      if (lastPath != null && lastPath.length() > 0) {
+         chooser.setCurrentDirectory(new File(lastPath));
       }
 
       chooser.setFileFilter(filter);
       if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-         String usrFileName = chooser.getSelectedFile().getAbsolutePath();
+         String fileName = chooser.getSelectedFile().getAbsolutePath();
          SettingsStore.getInstance().setLastPath(chooser.getSelectedFile().getPath());
          if (flag == 0) {
-            if (!filter.hasExtension(usrFileName)) {
+            if (!filter.hasExtension(fileName)) {
                String extension = filter.getExtension();
-               usrFileName = usrFileName + extension;
+               fileName = fileName + extension;
             }
 
             if (SPVFrame.getProject() != null) {
@@ -226,8 +226,8 @@ public class SpvSupport implements ViewSettingsListener {
 
                try {
                   SPVFrame.stopEditing();
-                  SPVFrame.getProject().saveAs(usrFileName);
-                  Log.status(Messages.getString(lookupStrings[12]) + usrFileName);
+                  SPVFrame.getProject().saveAs(fileName);
+                  Log.status(Messages.getString(lookupStrings[12]) + fileName);
                   SPVFrame.setSaved(true);
                } catch (SaveException e) {
                   Log.warnAt(30, Messages.getString(lookupStrings[11]));
@@ -269,25 +269,25 @@ public class SpvSupport implements ViewSettingsListener {
    public static boolean tryOpen(String name, String ext) {
       int flag = Messages.controlFlag;
       boolean found = false;
-      PlatformDetector launcher = new PlatformDetector();
-      switch (launcher.getPlatform()) {
+      PlatformDetector detector = new PlatformDetector();
+      switch (detector.getPlatform()) {
          case WINDOWS:
          case WINDOWS_NT:
-            WindowsLauncher opener = new WindowsLauncher();
-            found = opener.launch(name, ext);
+            WindowsLauncher windowsLauncher = new WindowsLauncher();
+            found = windowsLauncher.launch(name, ext);
             if (flag == 0) {
                return found;
             }
          case MAC_OS:
-            MacLauncher opener2 = new MacLauncher();
-            opener2.open(name);
+            MacLauncher macLauncher = new MacLauncher();
+            macLauncher.open(name);
             if (flag == 0) {
                return found;
             }
          case LINUX:
          case SOLARIS:
-            UnixLauncher opener3 = new UnixLauncher();
-            opener3.browse(name);
+            UnixLauncher unixLauncher = new UnixLauncher();
+            unixLauncher.browse(name);
             return found;
          default:
             return found;
@@ -472,20 +472,18 @@ public class SpvSupport implements ViewSettingsListener {
          }
       }
 
-      String[] arr = fontsToTry;
-      int len = arr.length;
 
       applyToUi: {
          // the first installed font of the list wins
-         for(int i = 0; i < len; ++i) {
-            String fontsToTry1 = arr[i];
+         for(int i = 0; i < fontsToTry.length; ++i) {
+            String fontName = fontsToTry[i];
             if (flag != 0) {
                break applyToUi;
             }
 
-            int pos = Messages.indexOf(fontNames, fontsToTry1);
+            int pos = Messages.indexOf(fontNames, fontName);
             if (pos > -1) {
-               currentFont = new Font(fontsToTry1, Font.PLAIN, uiFont.getSize());
+               currentFont = new Font(fontName, Font.PLAIN, uiFont.getSize());
                if (flag == 0) {
                   break;
                }
@@ -534,7 +532,6 @@ public class SpvSupport implements ViewSettingsListener {
       }
 
       frame.setFont(currentFont);
-      currentFont = currentFont;
       ViewSettings.setFontName(currentFont.getName());
    }
 
@@ -557,8 +554,7 @@ public class SpvSupport implements ViewSettingsListener {
 
    public static Image getIcon() {
       ImageIcon icon = new ImageIcon(getInstallDir() + lookupStrings[7]);
-      Image img = icon.getImage();
-      return img;
+      return icon.getImage();
    }
 
    // first stage of the string table decoding: single characters get an extra XOR
@@ -641,8 +637,7 @@ public class SpvSupport implements ViewSettingsListener {
       basePath = baseName + Messages.separator;
       supportedLocales = new Vector();
       disabledIndices = new ArrayList();
-      boolean loaded1 = false;
-      loaded = loaded1;
+      loaded = false;
       enabled = false;
    }
 }
