@@ -34,7 +34,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private static JPanel   mainPanel   = null;
     private static JComboBox comboBox   = null;
     private static JTextArea noteArea   = null;
-    public static int setResult = 2;
+    public static int result = 2;
 
     private static final String[] strings = new String[] {
             decodeString(xorChars("")),
@@ -112,16 +112,16 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         }
         comboBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        JPanel pp = new JPanel();
-        pp.setLayout(new BoxLayout(pp, BoxLayout.LINE_AXIS));
-        pp.setAlignmentX(Component.LEFT_ALIGNMENT);
-        pp.add(librarySelectLabel);
-        pp.add(Box.createHorizontalStrut(10));
-        pp.add(comboBox);
-        pp.add(Box.createHorizontalGlue());
+        JPanel selectorPanel = new JPanel();
+        selectorPanel.setLayout(new BoxLayout(selectorPanel, BoxLayout.LINE_AXIS));
+        selectorPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        selectorPanel.add(librarySelectLabel);
+        selectorPanel.add(Box.createHorizontalStrut(10));
+        selectorPanel.add(comboBox);
+        selectorPanel.add(Box.createHorizontalGlue());
 
         mainPanel.add(Box.createVerticalStrut(10));
-        mainPanel.add(pp);
+        mainPanel.add(selectorPanel);
         mainPanel.add(Box.createVerticalStrut(10));
 
         if (noteArea == null) {
@@ -131,15 +131,15 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         JLabel notesLabel = new JLabel(Messages.getString(strings[6]));
         notesLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        JScrollPane p = new JScrollPane(noteArea);
-        p.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JScrollPane notesScrollPane = new JScrollPane(noteArea);
+        notesScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel notesPanel = new JPanel();
         notesPanel.setLayout(new BoxLayout(notesPanel, BoxLayout.Y_AXIS));
         notesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         notesPanel.add(notesLabel);
         notesPanel.add(Box.createVerticalStrut(5));
-        notesPanel.add(p);
+        notesPanel.add(notesScrollPane);
 
         mainPanel.add(notesPanel);
         mainPanel.add(Box.createVerticalStrut(10));
@@ -185,8 +185,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         icons = new ImageIcon[fileNames.length];
         int count = 0;
         for (String s:fileNames) {
-            String path = fullPath;
-            ImageIcon i = new ImageIcon(path + s);
+            ImageIcon i = new ImageIcon(fullPath + s);
             icons[count++] = i;
             comboBox.addItem(s);
         }
@@ -196,19 +195,19 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
         if (cmd.equals(Messages.getString(strings[1]))) {
-            setResult = 2;
+            result = 2;
             setVisible(false);
             return;
         }
 
         if (cmd.equals(Messages.getString(strings[2]))) {
-            setResult = 1;
+            result = 1;
             setVisible(false);
             return;
         }
 
         if (cmd.equals(Messages.getString(strings[0]))) {
-            setResult = 3;
+            result = 3;
         }
 
         setVisible(false);

@@ -37,12 +37,12 @@ public class ColorHighlighter extends DefaultHighlighter {
 
 	/**
 	 * Layered highlights are required, so the flag cannot be turned off
-	 * @param textComponentShowLayred true to draw layered highlights
-	 * @throws IllegalArgumentException if textComponentShowLayred is false
+	 * @param drawsLayeredHighlights true to draw layered highlights
+	 * @throws IllegalArgumentException if drawsLayeredHighlights is false
 	 */
 	@Override
-	public void setDrawsLayeredHighlights(boolean textComponentShowLayred) {
-		if(!textComponentShowLayred) {
+	public void setDrawsLayeredHighlights(boolean drawsLayeredHighlights) {
+		if(!drawsLayeredHighlights) {
 			throw new IllegalArgumentException(layeredError);
 		} else {
 			super.setDrawsLayeredHighlights(true);

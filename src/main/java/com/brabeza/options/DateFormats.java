@@ -22,7 +22,7 @@ public class DateFormats {
     public static String ddMmYyPattern = decode(unmask("")) + DateFormats.separator + decode(unmask("")) + DateFormats.separator + decode(unmask(""));
     public static String ddMmYyLabelPattern = decode(unmask("")) + DateFormats.separator + decode(unmask("")) + DateFormats.separator + decode(unmask(""));
 
-    public final static int ddMmMmmmmYyyyyHhMmId = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
+    public final static int ddMmmmmYyyyyHhMmId = DateFormatType.DD_MMMMM_YYYY_HH_MM.getValue();
     public static String ddMmmmmYyyyyHhMmPattern = decode(unmask(""));
     public static String ddMmmmmYyyyyHhMmLabelPattern = decode(unmask(""));
 
@@ -92,7 +92,7 @@ public class DateFormats {
     static {
         formats.put(ddMmYyHhMmId, new DateFormatSpec(ddMmYyHhMmPattern, ddMmYyHhMmLabelPattern, ddMmYyHhMmId));
         formats.put(ddMmYyId, new DateFormatSpec(ddMmYyPattern, ddMmYyLabelPattern, ddMmYyId));
-        formats.put(ddMmMmmmmYyyyyHhMmId, new DateFormatSpec(ddMmmmmYyyyyHhMmPattern, ddMmmmmYyyyyHhMmLabelPattern, ddMmMmmmmYyyyyHhMmId));
+        formats.put(ddMmmmmYyyyyHhMmId, new DateFormatSpec(ddMmmmmYyyyyHhMmPattern, ddMmmmmYyyyyHhMmLabelPattern, ddMmmmmYyyyyHhMmId));
         formats.put(ddMmmmmYyyyyId, new DateFormatSpec(ddMmmmmYyyyyPattern, ddMmmmmYyyyyLabelPattern, ddMmmmmYyyyyId));
         formats.put(ddMmmHhMmId, new DateFormatSpec(ddMmmHhMmPattern, ddMmmHhMmLabelPattern, ddMmmHhMmId));
         formats.put(ddMmmYyId, new DateFormatSpec(ddMmmYyPattern, ddMmmYyLabelPattern, ddMmmYyId));
@@ -116,9 +116,9 @@ public class DateFormats {
 
     private final static int defaultFormatId = DateFormats.ddMmYyId;
 
-    static String formatDate(Date strval) {
+    static String formatDate(Date date) {
         DateFormatSpec formatter = formats.get(defaultFormatId);
-        return formatter.format(strval);
+        return formatter.format(date);
     }
 
     // first stage of string constant decoding: flips the low bit pair of one-character strings

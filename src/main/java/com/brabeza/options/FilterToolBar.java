@@ -558,7 +558,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
       if (1 != dlgResult) {
         return;
       }
-      java.util.Date specifiedDate = DateDialog.getDate();
+      Date specifiedDate = DateDialog.getDate();
       if (specifiedDate != null) {
         newFilter = com.brabeza.FilterCondition.forDate(specifiedDate);
       }
@@ -711,12 +711,12 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
   }
 
   public void resetFilterValues() {
-    com.brabeza.Project def = SPVFrame.getProject();
-    filterValues.set(FilterField.STATUS.ordinal(), def.formatFilter(filterList));
-    filterValues.set(FilterField.TYPE.ordinal(), def.formatFilter(filterList));
-    filterValues.set(FilterField.DATE.ordinal(), def.formatFilter(filterList));
-    filterValues.set(FilterField.LEVEL.ordinal(), def.formatFilter(filterList));
-    filterValues.set(FilterField.RESOURCE.ordinal(), def.formatFilter(filterList));
+    com.brabeza.Project project = SPVFrame.getProject();
+    filterValues.set(FilterField.STATUS.ordinal(), project.formatFilter(filterList));
+    filterValues.set(FilterField.TYPE.ordinal(), project.formatFilter(filterList));
+    filterValues.set(FilterField.DATE.ordinal(), project.formatFilter(filterList));
+    filterValues.set(FilterField.LEVEL.ordinal(), project.formatFilter(filterList));
+    filterValues.set(FilterField.RESOURCE.ordinal(), project.formatFilter(filterList));
   }
 
   public void setLevels(int levels) {
@@ -808,8 +808,8 @@ public class FilterToolBar extends JToolBar implements FilterListener, Refreshab
   }
 
   static LinkedList parseFilterFor(FilterToolBar p_FilterToolBar,
-                                   String dlgResult) {
-    return p_FilterToolBar.parseFilterText(dlgResult);
+                                   String text) {
+    return p_FilterToolBar.parseFilterText(text);
   }
 
   // a one-character string has its first character flipped; longer strings pass through

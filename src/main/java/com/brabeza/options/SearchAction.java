@@ -24,20 +24,20 @@ class SearchAction extends AbstractAction {
         }
 
         SPVFrame.beginSearch();
-        String srcVal = SPVFrame.mainFrame.searchField.getText();
-        if (srcVal.length() > 0) {
-            srcVal = srcVal.replace(',', ' ');
-            srcVal = srcVal.replace('"', ' ');
-            srcVal = srcVal.trim();
-            int srcDomain = SPVFrame.mainFrame.scopeBox.getSelectedIndex();
+        String searchText = SPVFrame.mainFrame.searchField.getText();
+        if (searchText.length() > 0) {
+            searchText = searchText.replace(',', ' ');
+            searchText = searchText.replace('"', ' ');
+            searchText = searchText.trim();
+            int scope = SPVFrame.mainFrame.scopeBox.getSelectedIndex();
             SPVFrame.setSearchDate(SPVFrame.getProxy().getCreatedDate());
-            String curImapFldr = SettingsStore.getInstance().getCurrentFolder();
+            String currentFolder = SettingsStore.getInstance().getCurrentFolder();
 
-            Vector findRes = SPVFrame.getSearcher().find(srcVal, srcDomain, FolderRef.fromPath(curImapFldr), SPVFrame.getProxy());
+            Vector found = SPVFrame.getSearcher().find(searchText, scope, FolderRef.fromPath(currentFolder), SPVFrame.getProxy());
 
-            if (findRes.size() != 0) {
-                SearchResults rq = new SearchResults(findRes, 0, -1);
-                SPVFrame.dispatch(7, rq);
+            if (found.size() != 0) {
+                SearchResults results = new SearchResults(found, 0, -1);
+                SPVFrame.dispatch(7, results);
                 if (0 != Messages.mode) {
                     Log.error(noResultsMessage);
                 }

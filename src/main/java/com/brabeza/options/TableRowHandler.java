@@ -39,16 +39,16 @@ public class TableRowHandler {
         return true;
     }
 
-    public static void handleRowAction(FilterSource model, int recId, int actionCode, RecordViewer spvFrame, String spvVersion) {
+    public static void handleRowAction(FilterSource model, int recId, int actionCode, RecordViewer viewer, String spvVersion) {
         Date dt;
         boolean stopHandle = RuntimeFlags.enabled;
 
         Record rec = model.getRecord(recId);
 
-        DefaultPages aclass = DefaultPages.forCode(actionCode);
-        switch (aclass.getKind()) {
+        DefaultPages page = DefaultPages.forCode(actionCode);
+        switch (page.getKind()) {
             case RECPREVIEW:
-                spvFrame.preview(rec);
+                viewer.preview(rec);
                 if (!stopHandle) return;
             case SUBJECT: {
                 if (((String) rec.get(Record.SUBJECT)).length() <= 0) {

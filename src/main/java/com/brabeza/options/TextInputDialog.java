@@ -232,10 +232,10 @@ public class TextInputDialog extends JDialog implements ActionListener {
                 inputField.setText(clipboardString.trim());
                 Log.info(strings[11] + clipboardString);
             }
-        } catch (UnsupportedFlavorException ufe_) {
+        } catch (UnsupportedFlavorException e) {
             Log.log(20, strings[10]);
-        } catch (IOException ioe_) {
-            Log.error(strings[8] + ioe_.getMessage());
+        } catch (IOException e) {
+            Log.error(strings[8] + e.getMessage());
         } catch (Exception ex) {
             Log.error(strings[9] + ex.getMessage());
         }
